@@ -1,0 +1,5 @@
+package vn.drabevio.doctruyen.truyencuoihay;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
