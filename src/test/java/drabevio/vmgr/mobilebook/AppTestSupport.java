@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -84,9 +85,13 @@ public final class AppTestSupport {
         return app;
     }
 
+    /** Every network the device has goes down. */
     public static void goOffline() {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        for (NetworkInfo network : ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getAllNetworkInfo()) {
+            shadowOf(network).setConnectionStatus(false);
+        }
     }
 
     /** Runs the main looper, clock included, for the given simulated time. */
