@@ -14,7 +14,11 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.graphics.drawable.Drawable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,12 +31,15 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import bookserver.BookServer;
+import drabevio.vmgr.mobilebook.activity.MBListBookActivity;
+import drabevio.vmgr.mobilebook.activity.MBSplashScreenActivity;
 import drabevio.vmgr.mobilebook.customview.MBLoading;
 import drabevio.vmgr.mobilebook.database.MBBookmarkDB;
 import drabevio.vmgr.mobilebook.database.MBDownloadBooksBD;
 import drabevio.vmgr.mobilebook.database.MBFavoritesDB;
 import drabevio.vmgr.mobilebook.database.MBUserDB;
 import drabevio.vmgr.mobilebook.main.MBDataCenter;
+import vn.drabevio.doctruyen.truyencuoihay.R;
 
 /**
  * What the tests share: the book server, a fresh process state for each test, and waiting for
@@ -140,6 +147,43 @@ public final class AppTestSupport {
             }
         }
         return texts;
+    }
+
+    /** Launches the app as a person does and waits for the book list's home sections. */
+    public static MBListBookActivity openBookList() throws Exception {
+        MBListBookActivity list = next(Robolectric.buildActivity(MBSplashScreenActivity.class).setup().get(),
+                MBListBookActivity.class);
+        AdapterView<?> books = list.findViewById(R.id.list_book);
+        until(() -> books.getCount() > 0);
+        return list;
+    }
+
+    /** Taps the row of the list or grid that shows the text. */
+    public static void tapRow(AdapterView<?> list, String text) {
+        for (int position = 0; position < list.getCount(); position++) {
+            View row = list.getAdapter().getView(position, null, list);
+            if (texts(row).contains(text)) {
+                list.performItemClick(row, position, list.getAdapter().getItemId(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    /** Opens the slide menu with its button and taps a row of it. */
+    public static void tapMenu(MBListBookActivity list, int row) {
+        list.findViewById(R.id.img_menu).performClick();
+        idle(100);
+        ListView menu = list.findViewById(R.id.lv_menuslider);
+        assertTrue(menu.isShown());
+        menu.getChildAt(row).performClick();
+        idle(1000);
+    }
+
+    /** The drawable resource the view shows, or 0. */
+    public static int drawableOf(View view) {
+        Drawable drawable = view instanceof ImageView ? ((ImageView) view).getDrawable() : view.getBackground();
+        return drawable == null ? 0 : shadowOf(drawable).getCreatedFromResId();
     }
 
     /** The dialog showing now, or null. */
