@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -36,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -58,15 +59,24 @@ public class ReaderTest {
 
     @After
     public void tearDown() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(null);
         AppTestSupport.startServer();
     }
 
     /** Opens a top book in the reader, leaving its chapter requests unanswered. */
     private void openTopBook(String name) throws Exception {
+        showTop();
+        openBook(name);
+    }
+
+    private void showTop() throws Exception {
         tapMenu(list, 2);
         AdapterView<?> books = list.findViewById(R.id.list_book);
         until(() -> books.getCount() == 30);
-        tapRow(books, name);
+    }
+
+    private void openBook(String name) {
+        tapRow(list.findViewById(R.id.list_book), name);
         Intent started = shadowOf(list).getNextStartedActivity();
         reader = Robolectric.buildActivity(MBReaderBookActivity.class, started).setup().get();
     }
@@ -139,11 +149,14 @@ public class ReaderTest {
 
     @Test
     public void aDownloadWaitsForEveryPageAndTheBookThenReadsOffline() throws Exception {
-        openTopBook(LONG_BOOK);
-        while (menu().getAdapter().getCount() < 22) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        showTop();
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        openBook(LONG_BOOK);
+        requests.runAll();
+        idle(100);
+        assertEquals(1, menu().getFooterViewsCount());
+        assertEquals(2 + 20 + 1, menu().getAdapter().getCount());
         reader.findViewById(R.id.btn_reader_edit).performClick();
         reader.findViewById(R.id.btn_reader_download).performClick();
         dialog().findViewById(R.id.btn_mess_ok).performClick();
@@ -153,7 +166,7 @@ public class ReaderTest {
         dialog().findViewById(R.id.btn_mess_cancel).performClick();
         assertFalse(reader.isFinishing());
 
-        until(() -> dialog() != null);
+        until(() -> requests.runAll() == 0 && dialog() != null);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("\"" + LONG_BOOK + "\" is downloaded."));
         dialog().findViewById(R.id.btn_mess_ok).performClick();
         assertEquals(45, MBDownloadBooksBD.getInstance().selectListChapters("33").size());

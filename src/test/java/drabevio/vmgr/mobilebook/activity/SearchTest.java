@@ -39,16 +39,16 @@ public class SearchTest {
         AdapterView<?> results = search.findViewById(R.id.list_book_search);
         View noBooks = search.findViewById(R.id.relative_no_listbook_search);
 
-        field.setText("zzzz");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppTestSupport.idle(1000);
-        assertEquals(View.VISIBLE, noBooks.getVisibility());
-
         field.setText("quibblesWORTH");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> results.getCount() == 1);
         assertEquals(View.GONE, noBooks.getVisibility());
         assertEquals("Pemberton Quibblesworth", texts(results).get(1));
+
+        field.setText("zzzz");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> noBooks.getVisibility() == View.VISIBLE);
+        assertEquals(0, results.getCount());
 
         field.setText("e");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
