@@ -203,7 +203,7 @@ public class MBGridHeadersGridView extends GridView {
                 return inner.getView(cell, convertView, parent);
             }
             if (cell == FILLER) {
-                return convertView != null ? convertView : new View(getContext());
+                return convertView != null ? convertView : new Filler(getContext());
             }
             FullRow row = convertView != null ? (FullRow) convertView : new FullRow(getContext());
             View recycled = row.getChildCount() > 0 ? row.getChildAt(0) : null;
@@ -213,6 +213,24 @@ public class MBGridHeadersGridView extends GridView {
                 row.addView(header);
             }
             return row;
+        }
+    }
+
+    /**
+     * An empty cell, as tall as the cell on its left, so its row is as tall as the header or items
+     * before it: the grid starts the next row below a row's last cell.
+     */
+    private static class Filler extends View {
+        Filler(Context context) {
+            super(context);
+        }
+
+        @Override
+        protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+            ViewGroup row = (ViewGroup) getParent();
+            int index = row == null ? -1 : row.indexOfChild(this);
+            int height = index > 0 ? row.getChildAt(index - 1).getMeasuredHeight() : 0;
+            setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), height);
         }
     }
 
