@@ -63,6 +63,11 @@ public class PassCodeTest {
         idle(100);
     }
 
+    /** Launches the app, which asks a locked user for the passcode. */
+    private static MBPassCodeEnterActivity launchLocked() throws Exception {
+        return next(Robolectric.buildActivity(MBSplashScreenActivity.class).setup().get(), MBPassCodeEnterActivity.class);
+    }
+
     private static void lockedUser(String email) {
         MBUserDB.getInstance().insertUser(new MBUserObject("device-1", "", "[1, 2, 3, 4]", email, 1));
     }
@@ -103,8 +108,7 @@ public class PassCodeTest {
     @Test
     public void atLaunchTheRightPasscodeOpensTheListAndFiveWrongOnesOfferItByEmail() throws Exception {
         lockedUser("me@example.com");
-        MBPassCodeEnterActivity screen = next(
-                Robolectric.buildActivity(MBSplashScreenActivity.class).setup().get(), MBPassCodeEnterActivity.class);
+        MBPassCodeEnterActivity screen = launchLocked();
         for (int i = 0; i < 4; i++) {
             type(screen, "9999");
         }
@@ -121,7 +125,7 @@ public class PassCodeTest {
         next(screen, MBListBookActivity.class);
 
         MBUserDB.getInstance().updateEmail("");
-        screen = next(Robolectric.buildActivity(MBSplashScreenActivity.class).setup().get(), MBPassCodeEnterActivity.class);
+        screen = launchLocked();
         type(screen, "1234");
         assertEquals("Enter an email to recover your passcode if you forget it.", message());
         dialog().findViewById(R.id.btn_mess_cancel).performClick();
@@ -151,8 +155,7 @@ public class PassCodeTest {
     @Test
     public void theMenuChangesThePasscodeAndTheNextLaunchAsksForTheNewOne() throws Exception {
         lockedUser("");
-        MBPassCodeEnterActivity enter = next(
-                Robolectric.buildActivity(MBSplashScreenActivity.class).setup().get(), MBPassCodeEnterActivity.class);
+        MBPassCodeEnterActivity enter = launchLocked();
         type(enter, "1234");
         dialog().findViewById(R.id.btn_mess_cancel).performClick();
         MBListBookActivity list = next(enter, MBListBookActivity.class);
@@ -168,7 +171,7 @@ public class PassCodeTest {
         dialog().findViewById(R.id.btn_mess_cancel).performClick();
         assertTrue(screen.isFinishing());
 
-        enter = next(Robolectric.buildActivity(MBSplashScreenActivity.class).setup().get(), MBPassCodeEnterActivity.class);
+        enter = launchLocked();
         type(enter, "1234");
         assertEquals("1 failed passcode attempts", text(enter, R.id.btn_passcode_error));
         type(enter, "5678");
