@@ -127,11 +127,6 @@ public final class AppTestSupport {
         return activity;
     }
 
-    @SuppressWarnings("unchecked")
-    public static <T extends View> T view(Activity activity, int id) {
-        return (T) activity.findViewById(id);
-    }
-
     /** The texts a person sees under the view, in layout order. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
