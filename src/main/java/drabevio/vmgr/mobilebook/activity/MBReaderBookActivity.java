@@ -443,12 +443,12 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		delayHandler.postDelayed(r, 400);
 	}
 
-	public void onBookmarksItemClick(final String chapterId, final String bookmark) {
+	public void onBookmarksItemClick(final int bookmarkId, final String chapterId, final String bookmark) {
 		sliderChapter.toggle();
 		Handler delayHandler = new Handler();
 		Runnable r = new Runnable() {
 			public void run() {
-				gotoBookmarks(chapterId, bookmark);
+				gotoBookmarks(bookmarkId, chapterId, bookmark);
 			}
 		};
 		delayHandler.postDelayed(r, 400);
@@ -870,8 +870,9 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		}
 	}
 
-	private void gotoBookmarks(String chapterId, String bookmark) {
+	private void gotoBookmarks(int bookmarkId, String chapterId, String bookmark) {
 		IS_BOOKMARKS = true;
+		BOOKMARKS_ID = bookmarkId;
 		imgReaderBookmark.setImageResource(R.drawable.icon_bookmark_s);
 		int position = getPositionChapter(chapterId);
 		// The bookmark's chapter has not been paged in yet.

@@ -74,8 +74,9 @@ public class MBBookmarkAdapter extends BaseAdapter {
 		holder.txtBookmarkName.setText(bookmarkObj.getChapter_name());
 
 		holder.txtBookmarkDate.setText(bookmarkObj.getBookmark_date());
-		// These are captured as finals so the click below reports this row's chapter and bookmark
-		// text.
+		// These are captured as finals so the click below reports this row's id, chapter and
+		// bookmark text.
+		final int bookmarkId = bookmarkObj.getId();
 		final String chapterId = bookmarkObj.getChapter_id();
 		final String bookmark = bookmarkObj.getBookmark();
 		// Newlines are removed only for display. The click still passes the unmodified bookmark
@@ -88,7 +89,7 @@ public class MBBookmarkAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				((MBReaderBookActivity) mActivity).onBookmarksItemClick(
-						chapterId, bookmark);
+						bookmarkId, chapterId, bookmark);
 			}
 		});
 

@@ -196,21 +196,24 @@ public class ReaderTest {
         assertEquals(R.drawable.icon_bookmark_s, drawableOf(icon));
         tapMenuRow(2);
         assertEquals(R.drawable.icon_bookmark, drawableOf(icon));
+        String chapter1 = text(R.id.txt_reader_title);
+        icon.performClick();
 
         reader.findViewById(R.id.img_reader_menu).performClick();
         reader.findViewById(R.id.btn_reader_showbookmark).performClick();
         idle(100);
-        List<String> row = texts(menu().getChildAt(0));
+        List<String> row = texts(menu().getChildAt(1));
         assertEquals(chapter3, row.get(0));
         assertTrue(row.get(2), text(R.id.txt_content).length() > 0 && row.get(2).length() > 10);
-        menu().getChildAt(0).performClick();
+        menu().getChildAt(1).performClick();
         idle(500);
         assertEquals(chapter3, text(R.id.txt_reader_title));
         assertEquals(R.drawable.icon_bookmark_s, drawableOf(icon));
 
         icon.performClick();
         assertEquals(R.drawable.icon_bookmark, drawableOf(icon));
-        assertTrue(MBBookmarkDB.getInstance().selectBookmark("1").isEmpty());
+        assertEquals(chapter1, MBBookmarkDB.getInstance().selectBookmark("1").get(0).getChapter_name());
+        assertEquals(1, MBBookmarkDB.getInstance().selectBookmark("1").size());
     }
 
     @Test
