@@ -316,6 +316,7 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		gotoTopScroll();
 		imgReaderBookmark.setVisibility(View.GONE);
 		imgReaderSetting.setVisibility(View.VISIBLE);
+		btnNextChapter.setVisibility(View.VISIBLE);
 	}
 
 	/**

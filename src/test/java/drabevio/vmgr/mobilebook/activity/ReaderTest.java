@@ -121,6 +121,8 @@ public class ReaderTest {
 
         tapMenuRow(46);
         assertEquals(View.GONE, reader.findViewById(R.id.btn_next_chapter).getVisibility());
+        tapMenuRow(1);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.btn_next_chapter).getVisibility());
 
         tapMenuRow(0);
         View cover = reader.findViewById(R.id.img_reader_cover);
