@@ -89,10 +89,10 @@ public class MBSettingPagerAdapter extends PagerAdapter implements View.OnClickL
                 seekbarLightness = (SeekBar) view.findViewById(R.id.seek_bar_light);
                 seekbarLightness.setOnSeekBarChangeListener(this);
                 // The listener is registered before setProgress, so a stored value that differs
-                // from the bar's current progress also passes through onProgressChanged. The cast
-                // truncates, so 0.357 gives 35.
+                // from the bar's current progress also passes through onProgressChanged. It is
+                // rounded, so 0.53 (52.999996 after scaling) gives 53.
                 float values = ((MBReaderBookActivity) mActivity).mbReaderSetting.getBrightness() * 100.0f;
-                seekbarLightness.setProgress((int) values);
+                seekbarLightness.setProgress(Math.round(values));
 
                 imgThemeWhite = (ImageView) view.findViewById(R.id.img_setting_theme_white);
                 imgThemeWhite.setOnClickListener(this);

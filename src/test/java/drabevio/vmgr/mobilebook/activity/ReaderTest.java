@@ -249,8 +249,8 @@ public class ReaderTest {
         tapRow(reader.findViewById(R.id.lv_fontname), "Arial");
         assertEquals("Arial", text(R.id.txt_setting_fontname_selected));
 
-        ((SeekBar) reader.findViewById(R.id.seek_bar_light)).setProgress(40);
-        assertEquals(0.4f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+        ((SeekBar) reader.findViewById(R.id.seek_bar_light)).setProgress(53);
+        assertEquals(0.53f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
         reader.onBackPressed();
 
         tapRow(list.findViewById(R.id.list_book), LONG_BOOK);
@@ -258,7 +258,10 @@ public class ReaderTest {
         content = reader.findViewById(R.id.txt_content);
         assertEquals(12f, content.getTextSize(), 0.1f);
         assertEquals(reader.getResources().getColor(R.color.sepia_dark), content.getCurrentTextColor());
-        assertEquals(0.4f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
+        reader.findViewById(R.id.img_reader_setting).performClick();
+        idle(100);
+        assertEquals(53, ((SeekBar) reader.findViewById(R.id.seek_bar_light)).getProgress());
+        assertEquals(0.53f, reader.getWindow().getAttributes().screenBrightness, 0.001f);
         assertEquals("Arial.ttf", reader.mbReaderSetting.getFontName());
     }
 
