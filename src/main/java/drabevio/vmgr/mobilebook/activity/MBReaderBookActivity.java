@@ -512,6 +512,8 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		// progress, or adds the footer back and restarts paging if paging has stopped.
 		if (listChapters.size() > CURRENT_CHAPTER + 1) {
 			gotoTopScroll();
+			IS_BOOKMARKS = false;
+			imgReaderBookmark.setImageResource(R.drawable.icon_bookmark);
 			int position = CURRENT_CHAPTER + 1;
 			setContentChapter(position);
 		} else {

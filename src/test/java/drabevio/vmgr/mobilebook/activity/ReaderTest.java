@@ -200,6 +200,8 @@ public class ReaderTest {
         assertEquals(R.drawable.icon_bookmark, drawableOf(icon));
         String chapter1 = text(R.id.txt_reader_title);
         icon.performClick();
+        reader.findViewById(R.id.btn_next_chapter).performClick();
+        assertEquals(R.drawable.icon_bookmark, drawableOf(icon));
 
         reader.findViewById(R.id.img_reader_menu).performClick();
         reader.findViewById(R.id.btn_reader_showbookmark).performClick();
