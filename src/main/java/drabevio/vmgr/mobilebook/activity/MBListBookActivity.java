@@ -782,10 +782,12 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 	@Override
 	public void onRequestDataFailure(NetworkConstant.NETWORK_REQUEST_ERROR_TYPE error_TYPE) {
 		// Only a failed first page clears the list. A failed later page keeps the books already
-		// shown.
+		// shown, and the next scroll asks for it again.
 		if (pageNo == 1) {
 			listBooks = new ArrayList<MBBookObject>();
 			loadListBooksView(listBooks);
+		} else {
+			pageNo--;
 		}
 		hideLoadingRequestBooks();
 	}

@@ -989,9 +989,10 @@ public class MBReaderBookActivity extends FragmentActivity implements
 	@Override
 	public void onRequestDataFailure(NetworkConstant.NETWORK_REQUEST_ERROR_TYPE error_TYPE) {
 		Toast.makeText(MBReaderBookActivity.this, getResources().getString(R.string.mess_data_error), Toast.LENGTH_SHORT).show();
-		// Paging stops here. nextChapter can restart it.
+		// Paging stops here. nextChapter can restart it from the page that failed.
 		listviewSliderMenu.removeFooterView(footerChapterView);
 		IS_LOADINGCHAPTER = false;
+		pageNo--;
 	}
 
 	// message dialog

@@ -291,6 +291,11 @@ public class MBSearchActivity extends FragmentActivity implements View.OnClickLi
 			NetworkConstant.NETWORK_REQUEST_ERROR_TYPE error_TYPE) {
 
 		MBLoading.getInstance(this).hideLoading();
+		// A failed later page is asked for again by the next scroll.
+		if (pageNo > 1) {
+			pageNo--;
+		}
+		messageDataError();
 	}
 
 	private void messageDataError() {

@@ -31,7 +31,8 @@ public class MBBooksRequest extends AsyncTask<Void, Void, List<MBBookObject>> {
 	@Override
 	protected List<MBBookObject> doInBackground(Void... params) {
 		String response = NetworkRequest.executeGET(link);
-		listBooks = ServiceResponseParser.parseBooks(response);
+		// No reply, as on a network error, is a failure rather than an empty page.
+		listBooks = response == null ? null : ServiceResponseParser.parseBooks(response);
 		// The total is parsed from the same response. AsyncTask guarantees that onPostExecute sees
 		// this field.
 		total_books = ServiceResponseParser.parseTotalBooks(response);

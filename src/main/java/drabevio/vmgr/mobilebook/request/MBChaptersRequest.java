@@ -25,7 +25,8 @@ public class MBChaptersRequest extends AsyncTask<Void, Void, List<MBChapterObjec
 	@Override
 	protected List<MBChapterObject> doInBackground(Void... params) {
 		String response = NetworkRequest.executeGET(link);
-		List<MBChapterObject> listChapters = ServiceResponseParser.parseChapters(response);
+		// No reply, as on a network error, is a failure rather than an empty page.
+		List<MBChapterObject> listChapters = response == null ? null : ServiceResponseParser.parseChapters(response);
 		// The total count comes from the same response as the list. It is kept in a field for
 		// onPostExecute, which runs afterwards on the main thread.
 		total_chapters = ServiceResponseParser.parseTotalChapters(response);

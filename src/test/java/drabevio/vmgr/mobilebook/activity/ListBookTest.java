@@ -125,6 +125,11 @@ public class ListBookTest {
         AppTestSupport.idle(100);
         assertEquals(R.drawable.menu_cell_s, drawableOf(menu.getChildAt(2)));
         assertEquals(R.drawable.menu_selector, drawableOf(menu.getChildAt(1)));
+        AppTestSupport.stopServer();
+        scrollToEnd();
+        AppTestSupport.idle(500);
+        until(() -> dialog() == null);
+        AppTestSupport.startServer();
         scrollToEnd();
         until(() -> books.getCount() == 56);
 

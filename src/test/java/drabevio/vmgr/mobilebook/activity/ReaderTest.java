@@ -188,6 +188,27 @@ public class ReaderTest {
     }
 
     @Test
+    public void aChapterPageThatFailedIsAskedForAgainByNext() throws Exception {
+        showTop();
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        openBook(LONG_BOOK);
+        requests.runAll();
+        idle(100);
+        AppTestSupport.stopServer();
+        requests.runAll();
+        idle(100);
+        assertEquals(0, menu().getFooterViewsCount());
+
+        AppTestSupport.startServer();
+        tapMenuRow(21);
+        reader.findViewById(R.id.btn_next_chapter).performClick();
+        until(() -> requests.runAll() == 0 && menu().getFooterViewsCount() == 0);
+        reader.findViewById(R.id.btn_next_chapter).performClick();
+        assertEquals("Chapter 21", text(R.id.txt_reader_title).substring(0, 10));
+    }
+
+    @Test
     public void aBookmarkIsListedOpensItsPlaceAndIsDeletedFromThere() throws Exception {
         openTopBook(CAT_BOOK);
         waitForAllChapters();

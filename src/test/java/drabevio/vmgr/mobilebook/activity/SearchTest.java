@@ -28,6 +28,12 @@ import vn.drabevio.doctruyen.truyencuoihay.R;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+    private static void scrollToEnd(MBSearchActivity search, AdapterView<?> results) {
+        results.setSelection(results.getCount() - 1);
+        AppTestSupport.idle(100);
+        search.onScrollStateChanged((AbsListView) results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     @Test
     public void aKeyListsTheBooksThatHoldItAndOpensOne() throws Exception {
         AppTestSupport.startServer();
@@ -53,9 +59,12 @@ public class SearchTest {
         field.setText("e");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> results.getCount() == 30);
-        results.setSelection(29);
-        AppTestSupport.idle(100);
-        search.onScrollStateChanged((AbsListView) results, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        AppTestSupport.stopServer();
+        scrollToEnd(search, results);
+        until(() -> dialog() != null && texts(dialog().getWindow().getDecorView()).contains("The data could not be loaded."));
+        dialog().findViewById(R.id.btn_mess_ok).performClick();
+        AppTestSupport.startServer();
+        scrollToEnd(search, results);
         until(() -> results.getCount() == 55);
 
         String name = texts(results.getChildAt(0)).get(0);
