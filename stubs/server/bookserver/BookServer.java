@@ -264,7 +264,7 @@ public class BookServer {
 
 	// ------------------------------------------------------------------ HTTP helpers
 
-	/** Splits a raw query into UTF-8-decoded values; '+' stays literal because the app encodes only spaces. */
+	/** Splits a raw query into UTF-8-decoded values; '+' stays literal because the app encodes spaces as %20. */
 	private static Map<String, String> query(String raw) {
 		Map<String, String> q = new HashMap<>();
 		if (raw == null) return q;

@@ -1,5 +1,7 @@
 package drabevio.vmgr.mobilebook.request;
 
+import android.net.Uri;
+
 import drabevio.vmgr.mobilebook.callback.RequestCallBack;
 import drabevio.vmgr.mobilebook.model.MBBookObject;
 import drabevio.vmgr.mobilebook.model.MBChapterObject;
@@ -67,9 +69,9 @@ public class MBRequestData implements RequestCallBack.RequestChaptersCallBack,
 	// ----------------------------------Search Book Request-----------------------------
 
 	public void requestSearchBooks(int pageNo, String key) {
-		// Only spaces are percent-encoded; every other character of key goes into the URL
-		// unchanged.
-		String encodedKey = key.replace(" ", "%20");
+		// Every character of key but letters, digits and -_.!~*'() is percent-encoded as UTF-8,
+		// so the server gets the key as typed.
+		String encodedKey = Uri.encode(key);
 		String bookNoPerPage = "30";
 		String URL_SEARCH = "http://books.example/api/book/getSearchBooks.php?appID=3&booksKey="
 				+ encodedKey + "&pageNo=" + pageNo + "&bookNoPerPage="

@@ -56,6 +56,12 @@ public class SearchTest {
         until(() -> noBooks.getVisibility() == View.VISIBLE);
         assertEquals(0, results.getCount());
 
+        field.setText("& Forward");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> noBooks.getVisibility() == View.GONE);
+        assertEquals("Reply All & Forward", texts(results).get(0));
+        assertEquals(1, results.getCount());
+
         field.setText("e");
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         until(() -> results.getCount() == 30);
