@@ -138,8 +138,7 @@ public class BookServer {
 				return bookPage(all, q);
 			}
 			case "getNewBooks.php": {
-				long window = num(q.get("lastUpdateTime"), Long.MAX_VALUE / 4);
-				long since = System.currentTimeMillis() / 1000 - window;
+				long since = num(q.get("lastUpdateTime"), 0L);
 				List<JSONObject> hits = new ArrayList<>();
 				for (JSONObject b : allBooks()) if (updated(b) >= since) hits.add(b);
 				hits.sort(Comparator.comparingLong((JSONObject b) -> -updated(b)));

@@ -114,10 +114,9 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 		SharedPreferences share = getSharedPreferences("PREFS_LASTUPDATETIME",Context.MODE_PRIVATE);
 		long timeInterval = share.getLong("LASTUPDATETIME", 0L);
 		long currentTimeInterval = Utility.currentTimeInterval();
-		// Elapsed time since the previous launch, read before the stored value is overwritten
-		// below. With a stored 1000 and a current 1600 this is "600"; on first run the stored
-		// default is 0, so it equals the current value.
-		lastUpdateTime = Long.toString(currentTimeInterval - timeInterval);
+		// The time of the previous launch, read before the stored value is overwritten below. On
+		// first run the stored default is 0, so every book counts as new.
+		lastUpdateTime = Long.toString(timeInterval);
 		SharedPreferences.Editor editor = share.edit();
 		editor.putLong("LASTUPDATETIME", currentTimeInterval);
 		editor.commit();

@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
@@ -141,6 +143,16 @@ public class ListBookTest {
         AppTestSupport.goOffline();
         tapMenu(list, 2);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("Please check your internet connection."));
+    }
+
+    @Test
+    public void newBooksAreThoseUpdatedSinceThePreviousLaunch() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFS_LASTUPDATETIME", Context.MODE_PRIVATE).edit()
+                .putLong("LASTUPDATETIME", System.currentTimeMillis() / 1000 - 5000).commit();
+        open();
+        tapMenu(list, 3);
+        until(() -> books.getCount() == 2);
+        assertEquals("Pop Quiz Panic", texts(books.getChildAt(0)).get(0));
     }
 
     @Test
