@@ -800,7 +800,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 		this.listHomes = listHomeBooks;
 		
 		loadHomeBooksView(listHomeBooks);
-		MBLoading.getInstance(MBListBookActivity.this).hideLoading();
+		hideLoadingRequestBooks();
 
 	}
 

@@ -4,6 +4,7 @@ import static drabevio.vmgr.mobilebook.AppTestSupport.dialog;
 import static drabevio.vmgr.mobilebook.AppTestSupport.next;
 import static drabevio.vmgr.mobilebook.AppTestSupport.texts;
 import static drabevio.vmgr.mobilebook.AppTestSupport.until;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -18,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -45,6 +48,17 @@ public class LaunchTest {
         List<String> shown = texts(books);
         assertTrue(shown.toString(), shown.indexOf("School Jokes") < shown.indexOf("The Cat Who Graded Homework"));
         assertTrue(shown.toString(), shown.contains("98400 views"));
+    }
+
+    @Test
+    public void aHomeReplyBeforeTheSpinnersDelayLeavesNoSpinner() throws Exception {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        MBListBookActivity list = Robolectric.buildActivity(MBListBookActivity.class).setup().get();
+        requests.runAll();
+        AppTestSupport.idle(1000);
+        assertTrue(((AdapterView<?>) list.findViewById(R.id.list_book)).getCount() > 0);
+        assertNull(dialog());
     }
 
     @Test
