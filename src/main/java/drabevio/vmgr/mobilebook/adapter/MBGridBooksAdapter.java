@@ -94,10 +94,12 @@ public class MBGridBooksAdapter extends BaseAdapter implements
 		// The loading placeholder is set on the fetcher before each load.
 		mImageFetcher.setLoadingImage(R.drawable.default_cover_grid);
 		String imageUrl = mbBookObj.getCover_url();
-		// With a null cover URL no load is started, and imgThumb keeps whatever it already shows.
+		// With a null cover URL no load is started, and imgThumb shows the placeholder.
 		if (imageUrl != null) {
 			mImageFetcher.loadImage(imageUrl,
 					holder.imgThumb);
+		} else {
+			holder.imgThumb.setImageResource(R.drawable.default_cover_grid);
 		}
 
 		// show imgType
@@ -113,7 +115,8 @@ public class MBGridBooksAdapter extends BaseAdapter implements
 			} else if (status_id.equals("2")) {
 				holder.imgType.setImageResource(R.drawable.list_new);
 			} else {
-				// If the book is not a favorite, imgType is left unchanged.
+				// If the book is not a favorite, imgType stays empty.
+				holder.imgType.setImageDrawable(null);
 				checkIconLike(mbBookObj.getId(), holder.imgType);
 			}
 		}

@@ -102,10 +102,12 @@ public class MBListBooksAdapter extends BaseAdapter implements
 
 		String imageUrl = mbBookObj.getCover_url();
 		if (imageUrl != null) {
-			// The placeholder is passed with each call. A null URL skips the load and leaves
-			// imgThumb as it is.
+			// The placeholder is passed with each call. A null URL skips the load and shows
+			// the placeholder alone.
 			mImageFetcher.loadImage(mbBookObj.getCover_url(),
 					holderView.imgThumb, R.drawable.default_cover_list);
+		} else {
+			holderView.imgThumb.setImageResource(R.drawable.default_cover_list);
 		}
 
 		// show imgType
@@ -121,6 +123,7 @@ public class MBListBooksAdapter extends BaseAdapter implements
 			} else if (status_id.equals("2")) {
 				holderView.imgType.setImageResource(R.drawable.list_new);
 			} else {
+				holderView.imgType.setImageDrawable(null);
 				checkIconLike(mbBookObj.getId(), holderView.imgType);
 			}
 		}

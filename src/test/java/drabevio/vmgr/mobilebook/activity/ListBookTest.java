@@ -67,6 +67,16 @@ public class ListBookTest {
         list.onScrollStateChanged((AbsListView) books, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
+    /** The position of the home screen's book at the index, past the section headers and empty cells. */
+    private static int position(AdapterView<?> view, int book) {
+        for (int position = 0; position < view.getCount(); position++) {
+            if (view.getAdapter().getItemViewType(position) == 0 && book-- == 0) {
+                return position;
+            }
+        }
+        throw new AssertionError("no book " + book);
+    }
+
     private static MBBookObject book(String id) {
         return new MBBookObject(id, "Stored " + id, null, "intro", "author", null, "4", "0", "10", "u", "c", "0");
     }
@@ -153,6 +163,34 @@ public class ListBookTest {
         tapMenu(list, 3);
         until(() -> books.getCount() == 2);
         assertEquals("Pop Quiz Panic", texts(books.getChildAt(0)).get(0));
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnBooksBadgeAndCover() throws Exception {
+        MBBookObject covered = new MBBookObject("5", "Covered", "http://books.example/covers/folk.png", "intro", "author",
+                null, "4", "0", "10", "u", "c", "0");
+        MBFavoritesDB.getInstance().insertFavorite(book("1"));
+        MBFavoritesDB.getInstance().insertFavorite(covered);
+        open();
+        AdapterView<?> grid = list.findViewById(R.id.grid_book);
+        for (AdapterView<?> view : Arrays.asList(books, grid)) {
+            int type = view == books ? R.id.img_thumb_type : R.id.img_grid_type;
+            View row = view.getAdapter().getView(position(view, 0), null, view);
+            assertEquals(R.drawable.list_top, drawableOf(row.findViewById(type)));
+            view.getAdapter().getView(position(view, 1), row, view);
+            assertEquals(0, drawableOf(row.findViewById(type)));
+        }
+
+        tapMenu(list, 5);
+        for (AdapterView<?> view : Arrays.asList(books, grid)) {
+            list.findViewById(view == books ? R.id.btn_show_list : R.id.btn_show_grid).performClick();
+            AppTestSupport.idle(100);
+            View thumb = view.getChildAt(0).findViewById(view == books ? R.id.img_thumb_list_book : R.id.img_grid_thumb);
+            int placeholder = view == books ? R.drawable.default_cover_list : R.drawable.default_cover_grid;
+            until(() -> drawableOf(thumb) != placeholder);
+            view.getAdapter().getView(1, view.getChildAt(0), view);
+            assertEquals(placeholder, drawableOf(thumb));
+        }
     }
 
     @Test
