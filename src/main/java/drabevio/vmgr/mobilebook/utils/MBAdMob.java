@@ -17,6 +17,7 @@ public class MBAdMob {
 	private static MBAdMob shareAdmod = null;
 
 	private AdView adView;
+	private Timer timer;
 	/**
 	 * The singleton is created lazily and without synchronization, so call this from one thread.
 	 */
@@ -29,8 +30,7 @@ public class MBAdMob {
 
 	public void loadAdMobBanner(Activity activity, String PublisherID, View view) {
 
-		// Each call replaces adView, so the refresh timers of earlier calls also reload this
-		// newest banner.
+		// Each call replaces adView and the refresh timer, so only the newest banner is reloaded.
 		adView = new AdView(activity, AdSize.SMART_BANNER, PublisherID);
 		((ViewGroup) view).addView(adView);
 
@@ -40,7 +40,10 @@ public class MBAdMob {
 		// The Handler binds to the calling thread's looper. Refreshes from the Timer thread are
 		// posted back to it, so call this on the UI thread.
 		final Handler handler = new Handler();
-		Timer timer = new Timer(false);
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer(false);
 		TimerTask timerTask = new TimerTask() {
 			@Override
 			public void run() {
