@@ -737,7 +737,7 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		// content
 		txtContent.setTextSize(mbReaderSetting.getFontSize());
 		// title
-		txtTitle.setTextSize(mbReaderSetting.getFontSize() + 4);
+		txtTitle.setTextSize(mbReaderSetting.getFontSize() + 6);
 		// author
 		txtAuthor.setTextSize(mbReaderSetting.getFontSize());
 		// view
@@ -754,7 +754,7 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		// content
 		txtContent.setTextSize(mbReaderSetting.getFontSize());
 		// title
-		txtTitle.setTextSize(mbReaderSetting.getFontSize() + 4);
+		txtTitle.setTextSize(mbReaderSetting.getFontSize() + 6);
 		// author
 		txtAuthor.setTextSize(mbReaderSetting.getFontSize());
 		// view
