@@ -81,6 +81,17 @@ public class ReaderTest {
         reader = Robolectric.buildActivity(MBReaderBookActivity.class, started).setup().get();
     }
 
+    /** Opens the long book with its chapter requests held; its first page is in, the second asked for. */
+    private PausedExecutorService openLongBookHoldingItsRequests() throws Exception {
+        showTop();
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        openBook(LONG_BOOK);
+        requests.runAll();
+        idle(100);
+        return requests;
+    }
+
     private String text(int id) {
         return ((TextView) reader.findViewById(id)).getText().toString();
     }
@@ -151,12 +162,7 @@ public class ReaderTest {
 
     @Test
     public void aDownloadWaitsForEveryPageAndTheBookThenReadsOffline() throws Exception {
-        showTop();
-        PausedExecutorService requests = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(requests);
-        openBook(LONG_BOOK);
-        requests.runAll();
-        idle(100);
+        PausedExecutorService requests = openLongBookHoldingItsRequests();
         assertEquals(1, menu().getFooterViewsCount());
         assertEquals(2 + 20 + 1, menu().getAdapter().getCount());
         reader.findViewById(R.id.btn_reader_edit).performClick();
@@ -189,12 +195,7 @@ public class ReaderTest {
 
     @Test
     public void aChapterPageThatFailedIsAskedForAgainByNext() throws Exception {
-        showTop();
-        PausedExecutorService requests = new PausedExecutorService();
-        ShadowPausedAsyncTask.overrideExecutor(requests);
-        openBook(LONG_BOOK);
-        requests.runAll();
-        idle(100);
+        PausedExecutorService requests = openLongBookHoldingItsRequests();
         AppTestSupport.stopServer();
         requests.runAll();
         idle(100);
