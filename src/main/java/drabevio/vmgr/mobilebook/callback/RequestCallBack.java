@@ -35,16 +35,16 @@ public interface RequestCallBack {
     /*InteReauestBooksCallBack*/
     public interface RequestBooksCallBack {
         /**
-         * The list comes with the page number it was fetched for.
+         * The list comes with the total number of books that the query matches.
          */
-        void onRequestBooksSuccess(List<MBBookObject> listBooks, int currentPage);
+        void onRequestBooksSuccess(List<MBBookObject> listBooks, int total_books);
 
         void onRequestBooksFailure(NetworkConstant.NETWORK_REQUEST_ERROR_TYPE errorType);
     }
 
     /*InteReauestChaptersCallBack*/
     public interface RequestChaptersCallBack {
-        void onRequestChaptersSuccess(List<MBChapterObject> listChapters, int currentPage);
+        void onRequestChaptersSuccess(List<MBChapterObject> listChapters, int total_chapters);
 
         void onRequestChaptersFailure(NetworkConstant.NETWORK_REQUEST_ERROR_TYPE errorType);
     }
@@ -54,9 +54,9 @@ public interface RequestCallBack {
      * the error type alone tells the receiver what went wrong.
      */
     public interface RequestDataCallBack {
-        void onRequestBooksSuccess(List<MBBookObject> listBooks, int currentPage);
+        void onRequestBooksSuccess(List<MBBookObject> listBooks, int total_books);
 
-        void onRequestChaptersSuccess(List<MBChapterObject> listChapters, int currentPage);
+        void onRequestChaptersSuccess(List<MBChapterObject> listChapters, int total_chapters);
 
         void onRequestDataFailure(NetworkConstant.NETWORK_REQUEST_ERROR_TYPE errorType);
     }
