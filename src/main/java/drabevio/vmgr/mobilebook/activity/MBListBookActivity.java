@@ -45,6 +45,7 @@ import drabevio.vmgr.mobilebook.thirdparty.headergridview.MBGridHeadersGridView;
 import drabevio.vmgr.mobilebook.thirdparty.imagefetcher.ImageFetcher;
 import drabevio.vmgr.mobilebook.thirdparty.imagefetcher.Utils;
 import drabevio.vmgr.mobilebook.thirdparty.menuslider.SlidingMenu;
+import drabevio.vmgr.mobilebook.utils.MBConstant;
 import drabevio.vmgr.mobilebook.utils.Utility;
 
 import java.util.ArrayList;
@@ -111,14 +112,14 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 	}
 
 	private void initValue() {
-		SharedPreferences share = getSharedPreferences("PREFS_LASTUPDATETIME",Context.MODE_PRIVATE);
-		long timeInterval = share.getLong("LASTUPDATETIME", 0L);
+		SharedPreferences share = getSharedPreferences(MBConstant.PREFS_LASTUPDATETIME,Context.MODE_PRIVATE);
+		long timeInterval = share.getLong(MBConstant.LASTUPDATETIME, 0L);
 		long currentTimeInterval = Utility.currentTimeInterval();
 		// The time of the previous launch, read before the stored value is overwritten below. On
 		// first run the stored default is 0, so every book counts as new.
 		lastUpdateTime = Long.toString(timeInterval);
 		SharedPreferences.Editor editor = share.edit();
-		editor.putLong("LASTUPDATETIME", currentTimeInterval);
+		editor.putLong(MBConstant.LASTUPDATETIME, currentTimeInterval);
 		editor.commit();
 		
 		mImageFetcher = Utils.getImageFetcher(MBListBookActivity.this);
@@ -127,8 +128,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 		IS_EDIT = false;
 		pageNo = 1;
 
-		// 1: home menu
-		MENU_SELECTED = 1;
+		MENU_SELECTED = MBConstant.MENU_HOME;
 		IS_SHOWLISTBOOK = true;
 
 		listBooks = new ArrayList<MBBookObject>();
@@ -166,8 +166,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 	}
 
 	public void requestListCategories() {
-		String URL_LIST_CATEGORIES = "http://books.example/api/book/getCategories.php?appID=3&";
-		MBCategoriesRequest mbCategoriesRequest = new MBCategoriesRequest(this, URL_LIST_CATEGORIES);
+		MBCategoriesRequest mbCategoriesRequest = new MBCategoriesRequest(this, MBConstant.URL_LIST_CATEGORIES);
 		mbCategoriesRequest.execute();
 	}
 	
@@ -328,8 +327,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 
 	public void onHeaderBookClick(int section) {
 		if(checkConnetion()){
-			// 108: books of a single category
-			MENU_SELECTED = 108;
+			MENU_SELECTED = MBConstant.MENU_CATEGORIES;
 			pageNo=1;
 			SECTION = section;
 			requestCategoryBooks(SECTION,pageNo);
@@ -338,11 +336,10 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 	}
 
 	public void onBookItemClick(MBBookObject bookObj) {
-		// 4: downloads, 5: favorites
-		if (((MENU_SELECTED == 4) || (MENU_SELECTED == 5)) && (IS_EDIT)) {
+		if (((MENU_SELECTED == MBConstant.MENU_DOWNLOAD) || (MENU_SELECTED == MBConstant.MENU_FAVOTIRE)) && (IS_EDIT)) {
 			messageDeleteBooks(bookObj);
 			
-		} else if(MENU_SELECTED == 4){
+		} else if(MENU_SELECTED == MBConstant.MENU_DOWNLOAD){
 			loadListChaptersOffline(bookObj);
 		}else {
 			openReaderOnline(bookObj);
@@ -353,12 +350,12 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 
 		// Slider row 0 opens search, row 6 does nothing, row 7 changes the passcode, and every
 		// other row is a menu ID handled by initSelectMenu.
-		if(position==0){
+		if(position==MBConstant.MENU_SEARCH){
 			Intent intent = new Intent(MBListBookActivity.this, MBSearchActivity.class);
 			startActivity(intent);
 			
-		}else if (position != 6) {
-			if(position==7){
+		}else if (position != MBConstant.MENU_INFOMORE) {
+			if(position==MBConstant.MENU_PASSCODE){
 				startPassCodeChange();
 			}else
 				initSelectMenu(position);
@@ -374,15 +371,15 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 
 	private void setHeader(int position) {
 		String header = "";
-		if (position == 1) {
+		if (position == MBConstant.MENU_HOME) {
 			header = getResources().getString(R.string.home);
-		} else if (position == 2) {
+		} else if (position == MBConstant.MENU_TOP) {
 			header = getResources().getString(R.string.top);
-		} else if (position == 3) {
+		} else if (position == MBConstant.MENU_NEW) {
 			header = getResources().getString(R.string.newbook);
-		} else if (position == 4) {
+		} else if (position == MBConstant.MENU_DOWNLOAD) {
 			header = getResources().getString(R.string.download);
-		} else if (position == 5) {
+		} else if (position == MBConstant.MENU_FAVOTIRE) {
 			header = getResources().getString(R.string.favorites);
 		}
 		txtHeader.setText(header);
@@ -403,13 +400,13 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 			setBackgroundRowMenu(position);
 			setHeader(position);
 			
-			if (MENU_SELECTED == 1) {
+			if (MENU_SELECTED == MBConstant.MENU_HOME) {
 				selectHomeMenu();
-			} else if ((MENU_SELECTED == 3) || (MENU_SELECTED == 2)) {
+			} else if ((MENU_SELECTED == MBConstant.MENU_NEW) || (MENU_SELECTED == MBConstant.MENU_TOP)) {
 				selectTopNewMenu(position);
-			} else if (MENU_SELECTED == 4) {
+			} else if (MENU_SELECTED == MBConstant.MENU_DOWNLOAD) {
 				selectDownloadMenu();
-			} else if (MENU_SELECTED == 5) {
+			} else if (MENU_SELECTED == MBConstant.MENU_FAVOTIRE) {
 				selectFavoritesMenu();
 			}
 		}
@@ -528,10 +525,10 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 		if(checkConnetion()){
 			showLoadingRequestBooks();
 			switch (position) {
-			case 2:
+			case MBConstant.MENU_TOP:
 				mbRequestData.requestTopBooks(pageNo);
 				break;
-			case 3:
+			case MBConstant.MENU_NEW:
 				mbRequestData.requestNewBooks(pageNo, lastUpdateTime);
 				break;
 			default:
@@ -593,8 +590,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 			MBDataCenter.getInstance().setListChapters(listChapters);
 			
 			Intent intent = new Intent(MBListBookActivity.this, MBReaderBookActivity.class);
-			// 1: read offline
-			intent.putExtra("READER_ONOFF",1);
+			intent.putExtra(MBConstant.READER_KEY,MBConstant.READER_OFFLINE);
 			startActivity(intent);
 
 		} else {
@@ -611,15 +607,14 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 		MBDataCenter.getInstance().setListChapters(listChapters);
 		
 		Intent intent = new Intent(MBListBookActivity.this, MBReaderBookActivity.class);
-		// 0: read online
-		intent.putExtra("READER_ONOFF",0);
+		intent.putExtra(MBConstant.READER_KEY,MBConstant.READER_ONLINE);
 		startActivity(intent);
 
 	}
 
 	private void requestHomeBooks() {
 		showLoadingRequestBooks();
-		MBHomeBooksRequest mbHomeBooksRequest = new MBHomeBooksRequest(this, "http://books.example/api/book/getHomeBooks.php?appID=3&bookNoPerCategory=6");
+		MBHomeBooksRequest mbHomeBooksRequest = new MBHomeBooksRequest(this, MBConstant.URL_HOME + MBConstant.homeNoPerPage);
 		mbHomeBooksRequest.execute();
 		
 	}
@@ -661,12 +656,12 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 			messageDataError();
 		} else {
 			boolean ishowtype = false;
-			// The category layout flag is set only for single-category results (108).
-			if(MENU_SELECTED==108)
+			// The category layout flag is set only for single-category results.
+			if(MENU_SELECTED==MBConstant.MENU_CATEGORIES)
 				ishowtype=true;
-			// Edit mode survives only in downloads (4) and favorites (5). Every other list leaves
-			// edit mode.
-			if(!((MENU_SELECTED==4)||(MENU_SELECTED==5)))
+			// Edit mode survives only in downloads and favorites. Every other list leaves edit
+			// mode.
+			if(!((MENU_SELECTED==MBConstant.MENU_DOWNLOAD)||(MENU_SELECTED==MBConstant.MENU_FAVOTIRE)))
 				IS_EDIT=false;
 
 			mbListBooksAdapter = new MBListBooksAdapter(this,null,listBooks,mImageFetcher,ishowtype);
@@ -716,7 +711,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 
 		// load the next page only for paged lists (top, new, category) that are not complete yet
-		if ((TOTAL_BOOKS == 0) || (listBooks.size() >= TOTAL_BOOKS)|| (MENU_SELECTED == 1)|| (MENU_SELECTED == 5)|| (MENU_SELECTED == 4)) {} else {
+		if ((TOTAL_BOOKS == 0) || (listBooks.size() >= TOTAL_BOOKS)|| (MENU_SELECTED == MBConstant.MENU_HOME)|| (MENU_SELECTED == MBConstant.MENU_FAVOTIRE)|| (MENU_SELECTED == MBConstant.MENU_DOWNLOAD)) {} else {
 			int threshold = 1;
 			int count = 0;
 			int lastVisiblePosition = 0;
@@ -736,7 +731,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 					// pageNo is advanced before the request, so the reply for a page above 1 is
 					// appended rather than replacing the list.
 					pageNo++;
-					if (MENU_SELECTED == 108) {
+					if (MENU_SELECTED == MBConstant.MENU_CATEGORIES) {
 						requestCategoryBooks(SECTION,pageNo);
 					} else {
 						requestBooks(MENU_SELECTED);
@@ -769,7 +764,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 			MBDataCenter.getInstance().setTotal_Chapters(total_chapters);
 			
 			Intent intent = new Intent(MBListBookActivity.this, MBReaderBookActivity.class);
-			intent.putExtra("READER_ONOFF",0);
+			intent.putExtra(MBConstant.READER_KEY,MBConstant.READER_ONLINE);
 			startActivity(intent);
 		} else {
 			messageDataError();
@@ -903,9 +898,9 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 			public void onClickOk(View v) {
 				// The menu is checked when OK is pressed, and the matching list is reloaded after
 				// the delete.
-				if (MENU_SELECTED == 5) {
+				if (MENU_SELECTED == MBConstant.MENU_FAVOTIRE) {
 					deleteFavorite(bookId);
-				} else if (MENU_SELECTED == 4) {
+				} else if (MENU_SELECTED == MBConstant.MENU_DOWNLOAD) {
 					deleteDownload(bookId);
 				}
 				mbMessage.hideDialog();
@@ -942,7 +937,7 @@ public class MBListBookActivity extends FragmentActivity implements View.OnClick
 	public void onResume() {
 		super.onResume();
 		// Favorites are read from the database again on every resume.
-		if(MENU_SELECTED == 5)
+		if(MENU_SELECTED == MBConstant.MENU_FAVOTIRE)
 			loadBooksFavorite();
 		// The lock state is read again on every resume, so the icon reflects any change made in
 		// the passcode screens.

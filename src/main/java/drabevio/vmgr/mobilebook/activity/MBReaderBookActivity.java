@@ -47,6 +47,7 @@ import drabevio.vmgr.mobilebook.request.utils.NetworkRequest;
 import drabevio.vmgr.mobilebook.thirdparty.imagefetcher.ImageFetcher;
 import drabevio.vmgr.mobilebook.thirdparty.imagefetcher.Utils;
 import drabevio.vmgr.mobilebook.thirdparty.menuslider.SlidingMenu;
+import drabevio.vmgr.mobilebook.utils.MBConstant;
 import drabevio.vmgr.mobilebook.utils.MBReaderSetting;
 import drabevio.vmgr.mobilebook.utils.Utility;
 
@@ -154,15 +155,15 @@ public class MBReaderBookActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * READER_ONOFF 0, or a missing key (getInt gives 0), pages chapters from the server. Any other
+	 * READER_ONLINE, or a missing key (getInt gives 0), pages chapters from the server. Any other
 	 * value means chapters are already present, so only the loading footer is dropped. With no
 	 * extras at all, neither happens.
 	 */
 	private void checkLoadChapters() {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			int checkOnOff = extras.getInt("READER_ONOFF");
-			if (checkOnOff == 0) {
+			int checkOnOff = extras.getInt(MBConstant.READER_KEY);
+			if (checkOnOff == MBConstant.READER_ONLINE) {
 				// load list chapters
 				loadListChaptersBackground();
 			} else {

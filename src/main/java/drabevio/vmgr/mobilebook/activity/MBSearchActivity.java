@@ -33,6 +33,7 @@ import drabevio.vmgr.mobilebook.request.utils.NetworkRequest;
 import drabevio.vmgr.mobilebook.thirdparty.headergridview.MBGridHeadersGridView;
 import drabevio.vmgr.mobilebook.thirdparty.imagefetcher.ImageFetcher;
 import drabevio.vmgr.mobilebook.thirdparty.imagefetcher.Utils;
+import drabevio.vmgr.mobilebook.utils.MBConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +243,7 @@ public class MBSearchActivity extends FragmentActivity implements View.OnClickLi
 		MBDataCenter.getInstance().setListChapters(listChapters);
 		
 		Intent intent = new Intent(this, MBReaderBookActivity.class);
-		intent.putExtra("READER_ONOFF",0);
+		intent.putExtra(MBConstant.READER_KEY,MBConstant.READER_ONLINE);
 		startActivity(intent);
 	}
 

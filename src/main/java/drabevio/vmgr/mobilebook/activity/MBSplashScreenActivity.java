@@ -15,6 +15,7 @@ import drabevio.vmgr.mobilebook.model.MBUserObject;
 import drabevio.vmgr.mobilebook.request.MBHomeBooksRequest;
 import drabevio.vmgr.mobilebook.request.utils.NetworkConstant;
 import drabevio.vmgr.mobilebook.request.utils.NetworkRequest;
+import drabevio.vmgr.mobilebook.utils.MBConstant;
 
 import java.util.List;
 
@@ -50,7 +51,7 @@ public class MBSplashScreenActivity extends Activity implements
 
             // Asks the server for up to 6 books per category for the home screen.
             MBHomeBooksRequest mbHomeBooksRequest = new MBHomeBooksRequest(this,
-                    "http://books.example/api/book/getHomeBooks.php?appID=3&bookNoPerCategory=6");
+                    MBConstant.URL_HOME + MBConstant.homeNoPerPage);
             mbHomeBooksRequest.execute();
         }
 
