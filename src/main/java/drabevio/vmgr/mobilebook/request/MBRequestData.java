@@ -6,6 +6,7 @@ import drabevio.vmgr.mobilebook.callback.RequestCallBack;
 import drabevio.vmgr.mobilebook.model.MBBookObject;
 import drabevio.vmgr.mobilebook.model.MBChapterObject;
 import drabevio.vmgr.mobilebook.request.utils.NetworkConstant;
+import drabevio.vmgr.mobilebook.utils.MBConstant;
 
 import java.util.List;
 
@@ -29,10 +30,10 @@ public class MBRequestData implements RequestCallBack.RequestChaptersCallBack,
 	public void requestTopBooks(int pageNo) {
 
 		// Pages hold 30 books; pageNo is sent as given.
-		String topType = "month", bookNoPerPage = "30";
-		String URL_TOP = "http://books.example/api/book/getTopBooks.php?appID=3&topType="
+		String topType = "month";
+		String URL_TOP = MBConstant.URL_TOP + "topType="
 				+ topType + "&pageNo=" + pageNo + "&bookNoPerPage="
-				+ bookNoPerPage;
+				+ MBConstant.bookNoPerPage;
 		MBBooksRequest mbBooksRequest = new MBBooksRequest(this, URL_TOP);
 		mbBooksRequest.execute();
 	}
@@ -41,12 +42,11 @@ public class MBRequestData implements RequestCallBack.RequestChaptersCallBack,
 
 	public void requestNewBooks(int pageNo, String lastUpdateTime) {
 
-		String bookNoPerPage = "30";
-		String URL_NEW = "http://books.example/api/book/getNewBooks.php?appID=3&lastUpdateTime="
+		String URL_NEW = MBConstant.URL_NEW + "lastUpdateTime="
 				+ lastUpdateTime
 				+ "&pageNo="
 				+ pageNo
-				+ "&bookNoPerPage=" + bookNoPerPage;
+				+ "&bookNoPerPage=" + MBConstant.bookNoPerPage;
 		MBBooksRequest mbBooksRequest = new MBBooksRequest(this, URL_NEW);
 		mbBooksRequest.execute();
 	}
@@ -55,12 +55,11 @@ public class MBRequestData implements RequestCallBack.RequestChaptersCallBack,
 	// request----------------------------------
 
 	public void requestCategoryBooks(int pageNo, String categoryID) {
-		String bookNoPerPage = "30";
-		String URL_CATEGORIES = "http://books.example/api/book/getCategoryBooks.php?appID=3&categoryID="
+		String URL_CATEGORIES = MBConstant.URL_CATEGORIES
 				+ categoryID
 				+ "&pageNo="
 				+ pageNo
-				+ "&bookNoPerPage=" + bookNoPerPage;
+				+ "&bookNoPerPage=" + MBConstant.bookNoPerPage;
 		MBBooksRequest mbBooksRequest = new MBBooksRequest(this, URL_CATEGORIES);
 		mbBooksRequest.execute();
 
@@ -72,10 +71,9 @@ public class MBRequestData implements RequestCallBack.RequestChaptersCallBack,
 		// Every character of key but letters, digits and -_.!~*'() is percent-encoded as UTF-8,
 		// so the server gets the key as typed.
 		String encodedKey = Uri.encode(key);
-		String bookNoPerPage = "30";
-		String URL_SEARCH = "http://books.example/api/book/getSearchBooks.php?appID=3&booksKey="
+		String URL_SEARCH = MBConstant.URL_SEARCH
 				+ encodedKey + "&pageNo=" + pageNo + "&bookNoPerPage="
-				+ bookNoPerPage;
+				+ MBConstant.bookNoPerPage;
 
 		MBBooksRequest mbBooksRequest = new MBBooksRequest(this, URL_SEARCH);
 		mbBooksRequest.execute();
@@ -95,13 +93,12 @@ public class MBRequestData implements RequestCallBack.RequestChaptersCallBack,
 
 	public void requestListChapters(String bookID, String pageNo) {
 
-		String chapterNoPerPage = "20";
-		String URL_CONTENT = "http://books.example/api/book/getBookContents.php?appID=3&bookID="
+		String URL_CONTENT = MBConstant.URL_CONTENT + "bookID="
 				+ bookID
 				+ "&pageNo="
 				+ pageNo
 				+ "&chapterNoPerPage="
-				+ chapterNoPerPage;
+				+ MBConstant.chapterNoPerPage;
 
 		// A later call replaces this reference, after which the earlier request can no longer be
 		// cancelled.
@@ -121,7 +118,7 @@ public class MBRequestData implements RequestCallBack.RequestChaptersCallBack,
 	public void requestChapter(String bookID) {
 
 		// Page 1 with one chapter per page returns only the book's first chapter.
-		String URL_CONTENT = "http://books.example/api/book/getBookContents.php?appID=3&bookID="
+		String URL_CONTENT = MBConstant.URL_CONTENT + "bookID="
 				+ bookID
 				+ "&pageNo=1&chapterNoPerPage=1";
 
@@ -132,7 +129,7 @@ public class MBRequestData implements RequestCallBack.RequestChaptersCallBack,
 	public void requestListChapters(String bookID, String pageNo,
 			String chapterNoPerPage) {
 
-		String URL_CONTENT = "http://books.example/api/book/getBookContents.php?appID=3&bookID="
+		String URL_CONTENT = MBConstant.URL_CONTENT + "bookID="
 				+ bookID
 				+ "&pageNo="
 				+ pageNo
