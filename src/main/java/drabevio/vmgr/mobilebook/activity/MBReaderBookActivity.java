@@ -272,8 +272,8 @@ public class MBReaderBookActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Menu position 0. CURRENT_CHAPTER -2 and CURRENT_PAGE 0 mark the cover, which has no bookmark
-	 * or settings icon.
+	 * Menu position 0. CURRENT_CHAPTER -2 and CURRENT_PAGE READER_PAGE_COVER mark the cover, which
+	 * has no bookmark or settings icon.
 	 */
 	private void setCover() {
 		imageFetcher = Utils.getImageFetcher(this);
@@ -284,7 +284,7 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		}
 		menuChapterAdapter.setPositionSelect(0);
 		CURRENT_CHAPTER = -2;
-		CURRENT_PAGE = 0;
+		CURRENT_PAGE = MBConstant.READER_PAGE_COVER;
 		imgCover.setVisibility(View.VISIBLE);
 		scrollContent.setVisibility(View.GONE);
 		gotoTopScroll();
@@ -293,8 +293,8 @@ public class MBReaderBookActivity extends FragmentActivity implements
 	}
 
 	/**
-	 * Menu position 1. CURRENT_CHAPTER -1 and CURRENT_PAGE 1 mark the introduction, so nextChapter
-	 * from here opens chapter 0.
+	 * Menu position 1. CURRENT_CHAPTER -1 and CURRENT_PAGE READER_PAGE_INTRODUCTION mark the
+	 * introduction, so nextChapter from here opens chapter 0.
 	 */
 	private void setIntroduction() {
 		String name = bookObj.getName();
@@ -307,7 +307,7 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		txtContent.setText(Html.fromHtml(strIntroduction));
 		menuChapterAdapter.setPositionSelect(1);
 		CURRENT_CHAPTER = -1;
-		CURRENT_PAGE = 1;
+		CURRENT_PAGE = MBConstant.READER_PAGE_INTRODUCTION;
 		imgCover.setVisibility(View.GONE);
 		scrollContent.setVisibility(View.VISIBLE);
 		txtTitle.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class MBReaderBookActivity extends FragmentActivity implements
 		txtTitle.setText(strTitle);
 		menuChapterAdapter.setPositionSelect(position + 2);
 		CURRENT_CHAPTER = position;
-		CURRENT_PAGE = 2;
+		CURRENT_PAGE = MBConstant.READER_PAGE_CHAPTER;
 		// show next button
 		if (CURRENT_CHAPTER == TOTAL_CHAPTERS - 1) {
 			btnNextChapter.setVisibility(View.GONE);
@@ -682,17 +682,17 @@ public class MBReaderBookActivity extends FragmentActivity implements
 	// set theme
 	public void setSettingTheme(int theme) {
 		mbReaderSetting.changeTheme(theme);
-		if (theme == 1) {
+		if (theme == MBConstant.THEME_WHITE) {
 			relativeReaderContent.setBackgroundColor(Color.WHITE);
 			txtContent.setBackgroundColor(Color.WHITE);
 			txtContent.setTextColor(Color.BLACK);
 		}
-		if (theme == 2) {
+		if (theme == MBConstant.THEME_BLACK) {
 			relativeReaderContent.setBackgroundColor(Color.BLACK);
 			txtContent.setBackgroundColor(Color.BLACK);
 			txtContent.setTextColor(Color.WHITE);
 		}
-		if (theme == 3) {
+		if (theme == MBConstant.THEME_SEPIA) {
 			relativeReaderContent.setBackgroundColor(getResources().getColor(R.color.sepia));
 			txtContent.setBackgroundColor(getResources().getColor(R.color.sepia));
 			txtContent.setTextColor(getResources().getColor(R.color.sepia_dark));
@@ -776,7 +776,7 @@ public class MBReaderBookActivity extends FragmentActivity implements
 				try {
 					int scrollY = getPositionBookmarks(currentText);
 					scrollContent.scrollTo(0, scrollY);
-					if (CURRENT_PAGE == 2) {
+					if (CURRENT_PAGE == MBConstant.READER_PAGE_CHAPTER) {
 						listPositionBookmarks = getListPositionBookmarks();
 					}
 				} catch (Exception e) {

@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import drabevio.vmgr.mobilebook.activity.MBReaderBookActivity;
+import drabevio.vmgr.mobilebook.utils.MBConstant;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -201,13 +202,13 @@ public class MBSettingPagerAdapter extends PagerAdapter implements View.OnClickL
                 ((MBReaderBookActivity) mActivity).setCurrentPageSetting(1);
                 break;
             case R.id.img_setting_theme_white:
-                ((MBReaderBookActivity) mActivity).setSettingTheme(1);
+                ((MBReaderBookActivity) mActivity).setSettingTheme(MBConstant.THEME_WHITE);
                 break;
             case R.id.img_setting_theme_black:
-                ((MBReaderBookActivity) mActivity).setSettingTheme(2);
+                ((MBReaderBookActivity) mActivity).setSettingTheme(MBConstant.THEME_BLACK);
                 break;
             case R.id.img_setting_theme_brown:
-                ((MBReaderBookActivity) mActivity).setSettingTheme(3);
+                ((MBReaderBookActivity) mActivity).setSettingTheme(MBConstant.THEME_SEPIA);
                 break;
             case R.id.img_listfont_back:
                 ((MBReaderBookActivity) mActivity).setCurrentPageSetting(0);

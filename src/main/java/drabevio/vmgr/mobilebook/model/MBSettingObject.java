@@ -1,5 +1,6 @@
 package drabevio.vmgr.mobilebook.model;
 
+import drabevio.vmgr.mobilebook.utils.MBConstant;
 import drabevio.vmgr.mobilebook.utils.Utility;
 
 public class MBSettingObject {
@@ -36,9 +37,9 @@ public class MBSettingObject {
 	 * constructor stores values as given, with no range or null checks.
 	 */
 	public MBSettingObject(){
-		this.theme = 1;
-		this.fontSize = 16;
-		this.fontName = "Georgia.ttf";
+		this.theme = MBConstant.THEME_WHITE;
+		this.fontSize = MBConstant.FONT_DEFAULT;
+		this.fontName = MBConstant.FONTNAME_DEFAULT;
 		this.brightness = Utility.getBrightnessDefault();
 	}
 	public MBSettingObject(int theme, int fontSize, String fontName, float brightness){
