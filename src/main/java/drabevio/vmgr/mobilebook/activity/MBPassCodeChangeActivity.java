@@ -3,6 +3,7 @@ package drabevio.vmgr.mobilebook.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -432,7 +433,7 @@ public class MBPassCodeChangeActivity extends Activity implements View.OnClickLi
         // set number input dialog
         mbMessage.setNumInput(1);
         // set type input of 1 input text (email address)
-        mbMessage.setTypeInput1(33);
+        mbMessage.setTypeInput1(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // set on click listener
         mbMessage.onMBDialogClick(new MBMessageDialog.MBDialogOnClickListener() {
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -372,7 +373,7 @@ public class MBPassCodeEnterActivity extends Activity implements View.OnClickLis
         // set number input dialog
         mbMessage.setNumInput(1);
         // set type input of 1 input text (email address)
-        mbMessage.setTypeInput1(33);
+        mbMessage.setTypeInput1(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         // set on click listener
         mbMessage.onMBDialogClick(new MBMessageDialog.MBDialogOnClickListener() {
 

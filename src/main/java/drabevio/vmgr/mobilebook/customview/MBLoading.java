@@ -2,6 +2,7 @@ package drabevio.vmgr.mobilebook.customview;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public class MBLoading extends Dialog {
         setContentView(R.layout.layout_loading);
         // The back key cannot close it, so hideLoading must be called.
         setCancelable(false);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 

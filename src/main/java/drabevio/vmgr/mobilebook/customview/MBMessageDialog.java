@@ -224,7 +224,7 @@ public class MBMessageDialog extends Dialog implements View.OnFocusChangeListene
             InputMethodManager inputMgr = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             // This runs on both gaining and losing focus. toggleSoftInput flips the keyboard state
             // rather than setting it.
-            inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+            inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
 
