@@ -249,7 +249,7 @@ public class BookServer {
 	}
 
 	private static int num(String s, int dflt, int min) {
-		long v = num(s, (long) dflt);
+		long v = num(s, dflt);
 		return v < min || v > Integer.MAX_VALUE ? dflt : (int) v;
 	}
 

@@ -66,7 +66,7 @@ public class MBSettingPagerAdapter extends PagerAdapter implements View.OnClickL
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // Each page object is its inflated view, so an identity check is enough.
-        return view == (View) object;
+        return view == object;
     }
 
 
@@ -148,7 +148,7 @@ public class MBSettingPagerAdapter extends PagerAdapter implements View.OnClickL
         // 0.01 and 57 gives 0.57.
         if (progress == 0)
             progress = 1;
-        float value = (float) progress / 100.0f;
+        float value = progress / 100.0f;
         ((MBReaderBookActivity) mActivity).setSettingLightness(value);
         ((MBReaderBookActivity) mActivity).mbReaderSetting.setBrightness(value);
     }
