@@ -35,7 +35,7 @@ public interface MBConstant {
     public static final int FONT_MAX = 30;
 
     /**
-     * This uses the same 0 to 1 scale as Utility.getBrightnessDefault, whose fallback is also 0.5.
+     * This uses the same 0 to 1 scale as Utility.getBrightnessDefault, which falls back to it.
      */
     public static final float BRIGHTNESS_DEFAULT = (float) 0.5;
 

@@ -15,7 +15,7 @@ public class Utility {
 
     public static float getBrightnessDefault() {
         Context context = MBDataCenter.getInstance().getAppContext();
-        float curBrightnessValue = 0.5f;
+        float curBrightnessValue = MBConstant.BRIGHTNESS_DEFAULT;
         try {
             curBrightnessValue = android.provider.Settings.System.getInt(
                     context.getContentResolver(),
